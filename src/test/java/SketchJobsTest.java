@@ -45,22 +45,23 @@ public class SketchJobsTest {
 		waitFor(frames + " frames", 10, () -> sketch.frameCount >= target);
 	}
 
-	void moveTo(float x, float y) {
+	void press(float x, float y) {
 		sketch.mouseX = Math.round(x);
 		sketch.mouseY = Math.round(y);
 		waitFrames(2);
-	}
-
-	void press(float x, float y) {
-		moveTo(x, y);
 		sketch.mousePressed = true;
 		waitFrames(2);
 		sketch.mousePressed = false;
 		waitFrames(2);
 	}
 
+	/** Halfway up the miners, which stand on the line height - (wasteH + rectH). */
+	float minerY() {
+		return sketch.height - (sketch.wasteH + sketch.rectH) - 20;
+	}
+
 	void mine() {
-		press(sketch.width / 2 + 19, sketch.height - 141 - 20);
+		press(sketch.width / 2 + 19, minerY());
 		waitFor("the miners to reach the mine", 20, () -> sketch.reachedMine);
 	}
 
@@ -99,7 +100,7 @@ public class SketchJobsTest {
 
 	@Test
 	public void pressingAMinerSendsTheMinersDown() {
-		press(sketch.width / 2 - 60, sketch.height - 161);
+		press(sketch.width / 2 - 60, minerY());
 		assertFalse("a press beside the miners", sketch.startMining);
 		mine();
 		assertEquals(70, sketch.minerOffsetY);
