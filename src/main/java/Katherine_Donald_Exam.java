@@ -512,7 +512,8 @@ public class Katherine_Donald_Exam extends PApplet {
 					boolean withinBounds=true;
 					// When the end angle has wrapped below the start (for example nsa 5.8 and nea
 					// 0.3), the slice is everything outside [nea, nsa], so 6.0 counts as inside.
-					if(nsa<nea){
+					// A slice with no answers has equal angles too, and covers nothing.
+					if(nsa<nea||radsToDo==0){
 						if(nsa<=ma&&ma<=nea){
 							withinBounds=true;
 						}else{

@@ -166,6 +166,11 @@ public class SketchJobsTest {
 		sketch.pieSpinTimer = 0.1f;
 		pressSlice(0.3f);
 		assertEquals("25% Agree", sketch.stickyTextLeft);
+		// A category with no answers gives a slice of no width, which must not claim the rest.
+		sketch.dataPercent[0][4] = 0;
+		sketch.pieSpinTimer = 0.1f;
+		pressSlice(0.3f);
+		assertEquals("25% Agree", sketch.stickyTextLeft);
 	}
 
 	@Test
