@@ -110,9 +110,9 @@ public class Katherine_Donald_Exam extends PApplet {
 	boolean playingSound=false;
 	GameFrame frame;
 	
-	float c1=0;
-	float c1dir=0.8f;
-	float bl=0.2f;
+	float minerTint=0;
+	float minerTintStep=0.8f;
+	float backGroundStep=0.2f;
 
 	public void setup() {
 		noStroke();
@@ -188,9 +188,9 @@ public class Katherine_Donald_Exam extends PApplet {
 		// The bound check comes before the step, so the value overshoots by one step before
 		// turning back.
 		if(backGroundTime<0 || backGroundTime>510){
-			bl=-bl;
+			backGroundStep=-backGroundStep;
 		}
-		backGroundTime=backGroundTime+bl;
+		backGroundTime=backGroundTime+backGroundStep;
 		image(backgroundTint, 0, 0);
 		tint(255,255,255,backGroundTime-255);
 		image(backgroundNight, 0, 0);			
@@ -290,12 +290,12 @@ public class Katherine_Donald_Exam extends PApplet {
 			}
 			imageMode(CORNERS);
 			if(!reachedMine&&!startMining){
-				// The pulse advances once per miner drawn, so c1 moves 2.4 per frame and flips
+				// The pulse advances once per miner drawn, so minerTint moves 2.4 per frame and flips
 				// direction when it leaves 0..255.
-				tint(c1);
-				c1=c1+c1dir;
-				if(c1<0||c1>255){
-					c1dir=c1dir*-1;
+				tint(minerTint);
+				minerTint=minerTint+minerTintStep;
+				if(minerTint<0||minerTint>255){
+					minerTintStep=minerTintStep*-1;
 				}
 			}
 			if(startMining||reachedMine){
@@ -623,8 +623,8 @@ public class Katherine_Donald_Exam extends PApplet {
 		int x, y;
 		int ox, oy;
 		int xcentre, ycentre;
-		int mineFramemineBallWidth=85;
-		int mineFramemineBallHeight=45;
+		int mineFrameWidth=85;
+		int mineFrameHeight=45;
 		int OffsetY = 0;
 		int OffsetX = 0;
 		
@@ -670,13 +670,13 @@ public class Katherine_Donald_Exam extends PApplet {
 			x += (velX + (double)(Math.random()*1-1));
 			y += (velY + (double)(Math.random()*1-1));
 			
-			if ((x <= 0+OffsetX) || (x >= mineFramemineBallWidth - mineBallWidth+OffsetX)) {
+			if ((x <= 0+OffsetX) || (x >= mineFrameWidth - mineBallWidth+OffsetX)) {
 				velX = -velX;
-				x = constrain(x, 0+OffsetX, mineFramemineBallWidth - mineBallWidth+OffsetX);
+				x = constrain(x, 0+OffsetX, mineFrameWidth - mineBallWidth+OffsetX);
 			}
-			if ((y <= 0+OffsetY) || (y >= mineFramemineBallHeight - mineBallHeight+OffsetY)) {
+			if ((y <= 0+OffsetY) || (y >= mineFrameHeight - mineBallHeight+OffsetY)) {
 				velY = -velY;
-				y = constrain(y, 0+OffsetY, mineFramemineBallHeight - mineBallHeight+OffsetY);
+				y = constrain(y, 0+OffsetY, mineFrameHeight - mineBallHeight+OffsetY);
 			}
 			xcentre = x + mineBallWidth/2;
 			ycentre = y + mineBallHeight/2;

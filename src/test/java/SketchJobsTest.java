@@ -92,10 +92,10 @@ public class SketchJobsTest {
 		assertArrayEquals(new int[] { 31, 38, 28, 29, 24 }, sketch.dataTotal[0]);
 		assertArrayEquals(new int[] { 32, 30, 30, 25, 33 }, sketch.dataTotal[1]);
 		float sky = sketch.backGroundTime;
-		float pulse = sketch.c1;
+		float pulse = sketch.minerTint;
 		waitFrames(10);
 		assertTrue("the sky fades", sketch.backGroundTime > sky);
-		assertNotEquals("the miners pulse", pulse, sketch.c1, 0);
+		assertNotEquals("the miners pulse", pulse, sketch.minerTint, 0);
 	}
 
 	@Test
