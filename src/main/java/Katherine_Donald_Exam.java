@@ -352,7 +352,7 @@ public class Katherine_Donald_Exam extends PApplet {
 	 * Codes 0..4 are the slice colours and 5..9 their lighter hover forms. Code 10 is white and
 	 * any other code is black. setFill must keep the same table.
 	 */
-	public void setColor(int setColor){
+	public void setTint(int setColor){
 		switch(setColor){
 		case 0:
 			tint(254,159,36);//Strongly Agree
@@ -541,10 +541,10 @@ public class Katherine_Donald_Exam extends PApplet {
 						// Codes 5..9 are the highlight versions of slice colours 0..4, so hover
 						// adds tiers to the slice index.
 						setFill(j+tiers);
-						setColor(j+tiers);
+						setTint(j+tiers);
 					}else {
 						setFill(j);
-						setColor(j);
+						setTint(j);
 					}
 					arc(xCen, yCen, arcD*buildingScaleY/100, arcD*buildingScaleY/100, sa, ea, PApplet.PIE);
 					textFont(headingTop);
@@ -942,16 +942,15 @@ public class Katherine_Donald_Exam extends PApplet {
 			}
 		}
 		
-		public void createBricks(int barWidth) {                                                   //barWidth is the number of brick rows per building
+		public void createBricks(int rows) {
 			int build = buildings++;
-			int rows = barWidth;
 			int cols = barW;
 			int brickWidth = 1;
 			int brickHeight = 1;
 			boolean brickMasterHasStroke = false;
 			int brickMasterStroke = color(255);
 			boolean brickHasFill = false;
-			int brickFill =  370;
+			int brickBottomY =  370;
 			int[] brickFillColor = {color(255,0,255), color(255,0,0), color(255,153,0), color(255,255,0), color(0,255,0), color(0,255,255)};//color fill for differnt levels
 
 			// bricks has exactly three slots and buildings only grows, so a fourth createBricks
@@ -967,7 +966,7 @@ public class Katherine_Donald_Exam extends PApplet {
 				bricks[build][k] = new Brick
 					(
 							(((brickWidth * k) + frameOffsetX)+115+(build*50))-(level*cols*brickWidth), 	//x pos
-							((brickFill - ((k/cols)*brickHeight))+frameOffsetY)+15, 	//y pos
+							((brickBottomY - (level*brickHeight))+frameOffsetY)+15, 	//y pos
 							brickWidth,                                                                           
 							brickHeight, 
 							brickMasterHasStroke, 
