@@ -278,7 +278,7 @@ public class Katherine_Donald_Exam extends PApplet {
 			if(startMining||reachedMine){
 				minerSet=miningAnimation;
 			}
-			if(startMining&&reachedMine&&mouseX>economyW+dumpWidth/2+(i*dumpWidth)-10&&mouseX<economyW+dumpWidth/2+(i*dumpWidth)-10+38&&
+			if(startMining&&reachedMine&&mouseX>economyW+dumpWidth/2+(i*dumpWidth)-10&&mouseX<economyW+dumpWidth/2+(i*dumpWidth)-10+minerWidth&&
 					mouseY<height - (wasteH + rectH)+minerOffsetY&&mouseY>height - (wasteH + rectH)-39+minerOffsetY&&mousePressed){
 				minerSet=minerStandbyStatic;
 				int total=0;
@@ -494,10 +494,10 @@ public class Katherine_Donald_Exam extends PApplet {
 		int tiers=5;
 		if(reachedMine){
 			for(int i=0;i<2;i++){
-				for(int j=0;j<5;j++){                           //draw ring, goes down the data level (1 thru 5)
+				for(int j=0;j<tiers;j++){                           //draw ring, goes down the data level (1 thru 5)
 					float radsToDo=(dataPercent[i][j])/100;
 					float xCen=sideBufferX+dumpWidth+(i*dumpWidth*3);
-					float yCen=(float)height-(wasteH*5+rectH-10);
+					float yCen=height-(wasteH*5+rectH-10);
 					// The hit radius is always arcD/2 (150), even while the pie is still growing
 					// from scale 0.
 					boolean overCircle=(sqrt(sq(mouseX-xCen)+sq(mouseY-yCen))<=arcD/2);
@@ -546,7 +546,7 @@ public class Katherine_Donald_Exam extends PApplet {
 						setFill(j);
 						setTint(j);
 					}
-					arc(xCen, yCen, arcD*buildingScaleY/100, arcD*buildingScaleY/100, sa, ea, PApplet.PIE);
+					arc(xCen, yCen, arcD*buildingScaleY/buildingScaleMax, arcD*buildingScaleY/buildingScaleMax, sa, ea, PApplet.PIE);
 					textFont(headingTop);
 					// Both pies' labels use the left pie's colour index.
 					setFill(stickyColourLeft);
@@ -571,7 +571,7 @@ public class Katherine_Donald_Exam extends PApplet {
 			imageMode(CORNERS);
 			tint(0,0,0,70);
 			image(buildingsGhosts[i],centreX+(i-1)*minerDistance+buildingOffsetX,
-					height - (wasteH + rectH+buildingOffsetY+buildingScaleMaxXY*buildingScaleY/100),
+					height - (wasteH + rectH+buildingOffsetY+buildingScaleMaxXY*buildingScaleY/buildingScaleMax),
 					centreX+(i-1)*minerDistance+40+buildingOffsetX, 
 					height - (wasteH + rectH+buildingOffsetY));
 			
@@ -582,7 +582,7 @@ public class Katherine_Donald_Exam extends PApplet {
 			}
 			tint(0);
 			image(buildings[i],centreX+(i-1)*minerDistance+buildingOffsetX,
-				height - (wasteH + rectH+buildingOffsetY+buildingScaleMaxXY*buildingScaleY/100),
+				height - (wasteH + rectH+buildingOffsetY+buildingScaleMaxXY*buildingScaleY/buildingScaleMax),
 				centreX+(i-1)*minerDistance+40+buildingOffsetX, 
 				height - (wasteH + rectH+buildingOffsetY));
 		}
@@ -591,7 +591,7 @@ public class Katherine_Donald_Exam extends PApplet {
 			imageMode(CORNERS);
 			tint(0);
 			image(people[i],centreX+(i-1)*minerDistance/2+personOffsetX,
-					height - (wasteH + rectH+buildingOffsetY+persScaleMaxY*buildingScaleY/100),
+					height - (wasteH + rectH+buildingOffsetY+persScaleMaxY*buildingScaleY/buildingScaleMax),
 					centreX+(i-1)*minerDistance/2+persScaleMaxX+personOffsetX, 
 					height - (wasteH + rectH+buildingOffsetY));
 		}
@@ -667,8 +667,8 @@ public class Katherine_Donald_Exam extends PApplet {
 		public void updatePosition() {
 			// Same int truncation as Ball: with velocity 3 a step is 2 px, with -3 it is 4 px,
 			// while the position is positive.
-			x += (velX + (double)(Math.random()*1-1));
-			y += (velY + (double)(Math.random()*1-1));
+			x += (velX + (Math.random()*1-1));
+			y += (velY + (Math.random()*1-1));
 			
 			if ((x <= 0+OffsetX) || (x >= mineFrameWidth - mineBallWidth+OffsetX)) {
 				velX = -velX;
@@ -924,7 +924,6 @@ public class Katherine_Donald_Exam extends PApplet {
 			balls = new Ball[maxBalls];    
 			
 			setColor = 2;
-			isMineFrame = isMineFrame;
 		}
 
 		public void refresh() {
